@@ -1,0 +1,7 @@
+package dxtx.dj.pay.pay_util.ui;
+
+public interface PayBack {
+	void success();
+	
+	void failure(int code, String msg);
+}
