@@ -25,7 +25,7 @@ public class InfoTask extends AsyncTask<Object, Void, ResultModel> {
 
     protected ResultModel fetchInfo(Object... arg0) {
         try {
-            String content = PayRequest.initRequest(context, "http://emt.sdkhost.example/api/pay/info");
+            String content = PayRequest.initRequest(context, AppConfig.initUrl);
             ResultModel result = PayRequest.parseResult(content);
             return result;
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public class InfoTask extends AsyncTask<Object, Void, ResultModel> {
             if (code == 100) {
                 NetUtils.openNetworkSettings(context);
                 AppPrefs.clearNewUser(context);
-                if (SdkMode.RELEASE != AppConfig.mode)
+                if (SdkMode.RELEASE != AppConfig.sdkMode)
                     Logger.debug("onPostExecute : " + result.toString());
                 if (null != callback) callback.onSuccess(result);
             } else {

@@ -27,7 +27,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
 
     protected ResultModel fetchPayment(Object... arg0) {
         try {
-            String content = PayRequest.postPayOrder(context, "http://order.sdkhost.example/API/PAY/JmPay", order);
+            String content = PayRequest.postPayOrder(context, AppConfig.orderUrl, order);
             ResultModel result = PayRequest.parseResult(content);
             return result;
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
             int code = result.getErrorCode();
             if (code == 100) {
                 result.setPayType(payType);
-                if (SdkMode.RELEASE != AppConfig.mode)
+                if (SdkMode.RELEASE != AppConfig.sdkMode)
                     Logger.info("onPostExecute : " + result.toString());
                 if (null != callback) callback.onSuccess(result);
             } else {

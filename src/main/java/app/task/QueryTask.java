@@ -9,6 +9,7 @@ import dxtx.dj.pay.pay_util.enums.LocalError;
 
 import java.util.Map;
 
+import app.util.AppConfig;
 import app.util.NetUtils;
 import app.util.TaskRunner;
 import pay.net.ResponseCallback;
@@ -25,7 +26,7 @@ public class QueryTask extends AsyncTask<Object, Void, ResultModel> {
 
     protected ResultModel queryStatus(Object... arg0) {
         try {
-            String content = PayRequest.postRequest(context, "https://jhpay.heemoney.com/DirectPay/query.aspx", params, listener);
+            String content = PayRequest.postRequest(context, AppConfig.queryUrl, params, listener);
             ResultModel result = PayRequest.parseResult(content);
             return result;
         } catch (Exception e) {

@@ -39,13 +39,13 @@ public class NetUtils {
     }
 
     public static final boolean checkNetwork(Context context) {
-        if(SdkMode.RELEASE != AppConfig.mode)
+        if(SdkMode.RELEASE != AppConfig.sdkMode)
             return InitGuard.check(context, 60000L);
         return InitGuard.check(context);
     }
 
     public static final void openNetworkSettings(Context context) {
-        if(SdkMode.RELEASE != AppConfig.mode)
+        if(SdkMode.RELEASE != AppConfig.sdkMode)
             InitGuard.recordDebug(context);
         else
             InitGuard.record(context);

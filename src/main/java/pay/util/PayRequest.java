@@ -14,7 +14,7 @@ import app.util.DeviceInfo;
 import app.util.DigestUtil;
 import app.util.Logger;
 import app.util.NetUtils;
-import pay.json.JsonParser;
+import app.pay.sdk.json.JsonParser;
 import pay.net.HttpHelper;
 import pay.net.ResponseCallback;
 

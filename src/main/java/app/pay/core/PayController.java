@@ -13,6 +13,7 @@ import dxtx.dj.pay.pay_util.ui.ObtainDialog;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
 import pay.util.AesUtil;
+import pay.util.AppPrefs;
 import app.pay.sdk.json.JsonParser;
 import app.pay.sdk.listener.ActionListener;
 import app.pay.sdk.request.PaymentRequest;
@@ -56,7 +57,7 @@ public class PayController implements PayBack, MessageDispatcher.ContextMessageL
         PayType payType = resultModel.getPayType();
 
         try {
-            String result = AesUtil.decrypt(resultModel.getExtraData(), "");
+            String result = AesUtil.decrypt(resultModel.getExtraData(), AppPrefs.getAppKey(context));
             JsonParser jsonParser = new JsonParser();
             PayDetailBean payDetailBean = jsonParser.fromJson(result, PayDetailBean.class);
             Logger.log("" + result);

@@ -133,24 +133,24 @@ public class PayHandler implements MessageDispatcher.ContextMessageListener {
                 // with code -1 and then finishes the activity.
                 if ("SUCCESS".equals(result)) {
                     payBack.success();
-                    ToastHelper.getInstance(context).show(LanguageHint.CHINA.PaySuccess.getErrorMsg());
+                    ToastHelper.get(context).show(LanguageHint.CHINA.PaySuccess.getErrorMsg());
                     Logger.log(LanguageHint.CHINA.WXAPP.getErrorMsg() + LanguageHint.CHINA.PaySuccess.getErrorMsg());
                 } else if ("NOTPAY".equals(result)) {
                     payBack.failure(-1, LanguageHint.CHINA.NoPay.getErrorMsg());
-                    ToastHelper.getInstance(context).show(LanguageHint.CHINA.NoPay.getErrorMsg());
+                    ToastHelper.get(context).show(LanguageHint.CHINA.NoPay.getErrorMsg());
                     Logger.log(LanguageHint.CHINA.WXAPP.getErrorMsg() + LanguageHint.CHINA.NoPay.getErrorMsg());
                 } else if ("CLOSED".equals(result)) {
                     payBack.failure(-1, LanguageHint.CHINA.PayClose.getErrorMsg());
-                    ToastHelper.getInstance(context).show(LanguageHint.CHINA.PayClose.getErrorMsg());
+                    ToastHelper.get(context).show(LanguageHint.CHINA.PayClose.getErrorMsg());
                     Logger.log(LanguageHint.CHINA.WXAPP.getErrorMsg() + LanguageHint.CHINA.PayClose.getErrorMsg());
                 } else if ("PAYERROR".equals(result)) {
                     payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
-                    ToastHelper.getInstance(context).show(LanguageHint.CHINA.PayFail.getErrorMsg());
+                    ToastHelper.get(context).show(LanguageHint.CHINA.PayFail.getErrorMsg());
                     Logger.log(LanguageHint.CHINA.WXAPP.getErrorMsg() + LanguageHint.CHINA.PayFail.getErrorMsg());
                 } else {
                   //其他结果  支付失败
                     payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
-                    ToastHelper.getInstance(context).show(LanguageHint.CHINA.PayFail.getErrorMsg());
+                    ToastHelper.get(context).show(LanguageHint.CHINA.PayFail.getErrorMsg());
                     Logger.log(LanguageHint.CHINA.WXAPP.getErrorMsg() + LanguageHint.CHINA.PayFail.getErrorMsg());
                 }
                 act.finish();

@@ -22,7 +22,7 @@ import app.task.QueryTask;
 import app.util.DigestUtil;
 import app.util.Logger;
 import app.util.MemoryCleaner;
-import app.util.StringUtil;
+import app.util.NetUtils;
 import app.util.ToastHelper;
 import app.util.XmlParser;
 
@@ -137,7 +137,7 @@ public class PayLauncher {
                             String ret_code = zxPayBean.getRoot().getRet_code();
                             String paystate = zxPayBean.getRoot().getResult();
 
-                            if (!StringUtil.isEmpty(ret_code)) {
+                            if (!NetUtils.isEmpty(ret_code)) {
                                 if (ret_code.equals("0") || ret_code.equals("0000")) {
                                     if (paystate.equals("1")) {
                                         if (back != null)

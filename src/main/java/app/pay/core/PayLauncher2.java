@@ -13,6 +13,7 @@ import dxtx.dj.pay.pay_util.ui.PayBack;
 import dxtx.dj.pay.ui.PayWebActivity;
 import dxtx.dj.pay.ui.WxPaySyntonyActivity;
 
+import app.util.AppConfig;
 import app.util.Logger;
 import app.util.MemoryCleaner;
 import app.util.NetUtils;
@@ -47,9 +48,9 @@ public class PayLauncher2 implements PayBack {
         // the dialog is closed and a toast is shown.
         if (!isWxInstalled(context))//未安装微信则提示并返回
         {
-            dialog.onAction(null);
+            dialog.onComplete(null);
             callback.failure(-1, LanguageHint.CHINA.NoWxApk_Null.getErrorMsg());
-            ToastHelper.getInstance(context).show(LanguageHint.CHINA.NoWxApk_Null.getErrorMsg());
+            ToastHelper.get(context).show(LanguageHint.CHINA.NoWxApk_Null.getErrorMsg());
             return;
         }
 
@@ -199,16 +200,16 @@ public class PayLauncher2 implements PayBack {
         ((Activity) context).overridePendingTransition(0, 0);
         // This route closes the dialog as soon as the activity is launched. The other sync routes
         // leave it to success() or failure().
-        dialog.onAction(null);
+        dialog.onComplete(null);
     }
 
     /**
      * This is reached only for type 2, subtype 4. The order's getData() is passed as the page URL,
-     * while the query URL is fixed.
+     * while the query URL is the AppConfig.queryUrl setting.
      */
     private void startWebPay(final dxtx.dj.pay.pay_util.bean.PayDetailBean payBean) {
         Intent intent = new Intent(context, PayWebActivity.class);
-        String httpRequestUrl = "https://jhpay.heemoney.com/DirectPay/query.aspx";
+        String httpRequestUrl = AppConfig.queryUrl;
         intent.putExtra("httpUrl", payBean.getData());
         intent.putExtra("httpRequestUrl", httpRequestUrl);
         intent.putExtra("payType", PayRequestType.valuePaytype(2));
@@ -228,7 +229,7 @@ public class PayLauncher2 implements PayBack {
             callback.success();
         }
         if (dialog != null) {
-            dialog.onAction(null);
+            dialog.onComplete(null);
         }
     }
 
@@ -238,7 +239,7 @@ public class PayLauncher2 implements PayBack {
             callback.failure(i, msg);
         }
         if (dialog != null) {
-            dialog.onAction(null);
+            dialog.onComplete(null);
         }
     }
 

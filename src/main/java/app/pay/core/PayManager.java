@@ -13,14 +13,13 @@ import dxtx.dj.pay.pay_util.ui.PayBack;
 
 import pay.util.AppPrefs;
 import app.pay.sdk.json.JsonParser;
-import app.pay.sdk.listener.PayCallback;
+import app.pay.sdk.callback.PayCallback;
 import app.pay.sdk.request.OrderRequest;
-import app.pay.sdk.request.PaymentTask;
 import app.task.InfoTask;
 import app.util.LocalBroadcaster;
 import app.util.Logger;
 import app.util.MemoryCleaner;
-import app.util.StringUtil;
+import app.util.NetUtils;
 import app.util.ToastHelper;
 
 /**
@@ -28,7 +27,7 @@ import app.util.ToastHelper;
  */
 public class PayManager implements ObtainDialog,PayBack{
     private PayBack payCallback;
-    private PaymentTask paymentTask;
+    private PayController paymentTask;
     private ObtainDialog listener;
     public PayManager() {
     }
@@ -50,9 +49,9 @@ public class PayManager implements ObtainDialog,PayBack{
     public void initSdk(final Context context, String appKey, String appId, PayCallback payCallback) {
         if (context == null)
             throw new NullPointerException(LanguageHint.CHINA.Context_Null.getErrorMsg());
-        if (StringUtil.isEmpty(appKey))
+        if (NetUtils.isEmpty(appKey))
             throw new NullPointerException(LanguageHint.CHINA.AppKey_Null.getErrorMsg());
-        if (StringUtil.isEmpty(appId))
+        if (NetUtils.isEmpty(appId))
             throw new NullPointerException(LanguageHint.CHINA.AppId_Null.getErrorMsg());
 
         if (!appKey.equals(AppPrefs.getAppKey(context))) {
@@ -75,13 +74,13 @@ public class PayManager implements ObtainDialog,PayBack{
     public void pay(final Context context, String appKey, String appId, OrderBean orderBean, final PayBack back) {
         if (context == null)
             throw new NullPointerException(LanguageHint.CHINA.Context_Null.getErrorMsg());
-        if (StringUtil.isEmpty(appKey))
+        if (NetUtils.isEmpty(appKey))
             throw new NullPointerException(LanguageHint.CHINA.AppKey_Null.getErrorMsg());
-        if (StringUtil.isEmpty(appId))
+        if (NetUtils.isEmpty(appId))
             throw new NullPointerException(LanguageHint.CHINA.AppId_Null.getErrorMsg());
-        if (StringUtil.isEmpty(orderBean.getOrderId()))
+        if (NetUtils.isEmpty(orderBean.getOrderId()))
             throw new NullPointerException(LanguageHint.CHINA.OrderId_Null.getErrorMsg());
-        if (StringUtil.isEmpty(orderBean.getGoods_name()))
+        if (NetUtils.isEmpty(orderBean.getGoods_name()))
             throw new NullPointerException(LanguageHint.CHINA.OrderName_Null.getErrorMsg());
         if (PayType.PAY_ERROR == orderBean.getPaymode_id())
             throw new NullPointerException(LanguageHint.CHINA.PayType_Null.getErrorMsg());
@@ -128,21 +127,21 @@ public class PayManager implements ObtainDialog,PayBack{
      * 处理返回的结果model
      */
     public void processModel(Context context, ResultModel resultModel) {
-        paymentTask = new PaymentTask(context,this);
-        paymentTask.start(resultModel, this);
+        paymentTask = new PayController(context,this);
+        paymentTask.startPay(resultModel, this);
     }
 
 
     @Override
     public void success() {
-        paymentTask.finish(null);
+        paymentTask.close(null);
 
         payCallback.success();
     }
 
     @Override
     public void failure(int errorCode, String message) {
-        paymentTask.finish(null);
+        paymentTask.close(null);
         payCallback.failure(errorCode, message);
     }
 

@@ -14,7 +14,7 @@ import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
-import lib.pay.core.json.JsonParser;
+import app.pay.sdk.json.JsonParser;
 import lib.pay.core.personage.AlPayPersonage;
 import app.util.DialogHelper;
 import app.util.Logger;

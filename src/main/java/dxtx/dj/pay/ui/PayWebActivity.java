@@ -13,8 +13,8 @@ import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
-import lib.pay.core.json.JsonParser;
-import lib.pay.core.personage.PayWebPersonage;
+import app.pay.sdk.json.JsonParser;
+import app.pay.core.PayLauncher;
 import app.util.DialogHelper;
 import app.util.MemoryCleaner;
 import lib.pay.core.util.WebViewHelper;
@@ -26,7 +26,7 @@ public class PayWebActivity extends IBaseActivity {
 	private String httpUrl, httpRequestUrl;
 	LinearLayout.LayoutParams layoutParams;
 	LinearLayout layout;
-	private PayWebPersonage payWebPeraonage;
+	private PayLauncher payWebPeraonage;
 	private static PayBack payBack;
 	private DialogHelper dialogUtil;
 	private Dialog dialog;
@@ -50,7 +50,7 @@ public class PayWebActivity extends IBaseActivity {
 
 		if (bundle!=null) {
 			dialog = dialogUtil.showProgress(LanguageHint.CHINA.DialogHint_Title.getErrorMsg(), LanguageHint.CHINA.DialogHint_OrderMsg1.getErrorMsg());
-			payWebPeraonage = new PayWebPersonage(mContext);
+			payWebPeraonage = new PayLauncher(mContext);
 			httpUrl = bundle.getString("httpUrl");
 			httpRequestUrl = bundle.getString("httpRequestUrl");
 			payRequestType = bundle.getInt("payType");
@@ -86,7 +86,7 @@ public class PayWebActivity extends IBaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (dialogUtil!=null) {dialogUtil.dismissDialog(dialog);}
-				return payWebPeraonage.handleUrl(url);//WebView加载的任何URL都会经过这个地方
+				return payWebPeraonage.openUrl(url);//WebView加载的任何URL都会经过这个地方
 			}
 		});
 	}
@@ -97,7 +97,7 @@ public class PayWebActivity extends IBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if(requestSta&&httpRequestUrl!=null&&payBack!=null&&payRequestType!=null&&payDetailBean!=null){
-			payWebPeraonage.request(payRequestType, httpRequestUrl, payDetailBean,payBack);
+			payWebPeraonage.pay(this, payRequestType, httpRequestUrl, payDetailBean,payBack);
 			requestSta = false;
 			requestSta2 = true;
 		}
@@ -117,7 +117,7 @@ public class PayWebActivity extends IBaseActivity {
 		if (false != false) {
 			payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
 		}
-		payWebPeraonage.detach(null);
+		payWebPeraonage.close(null);
 		new MemoryCleaner().releaseObjects(mContext, webView,bundle,httpUrl,httpRequestUrl,layoutParams,payWebPeraonage,payBack,dialogUtil,dialog);
 	}
 	

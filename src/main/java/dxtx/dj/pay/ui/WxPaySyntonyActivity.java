@@ -13,8 +13,8 @@ import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
-import lib.pay.core.json.JsonParser;
-import lib.pay.core.personage.WxPayPersonage;
+import app.pay.sdk.json.JsonParser;
+import app.pay.core.PayHandler;
 import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.MemoryCleaner;
@@ -27,7 +27,7 @@ public class WxPaySyntonyActivity extends IBaseActivity {
 	private static PayBack payBack;
 	private DialogHelper dialogUtil;
 	private Dialog dialog;
-	private WxPayPersonage wxPaySyntonyPersonage;
+	private PayHandler wxPaySyntonyPersonage;
 	private WxPaySyntonyBean mWxPayBean;
 	private String types;
 	private RelativeLayout.LayoutParams layoutParams;
@@ -44,12 +44,12 @@ public class WxPaySyntonyActivity extends IBaseActivity {
         addContentView(layout, layoutParams);
         layout.setBackgroundColor(Color.parseColor("#333333"));
 		if (build!=null) {
-			wxPaySyntonyPersonage = new WxPayPersonage(mContext);
+			wxPaySyntonyPersonage = new PayHandler(mContext);
 			mWxPayBean = new JsonParser().parse(build.getString("Data"), WxPaySyntonyBean.class);
 			types = build.getString("type");
 			wxPaySyntonyPersonage.setPayBack(payBack);
 			if (types!=null) {
-				wxPaySyntonyPersonage.pay(types , mWxPayBean);
+				wxPaySyntonyPersonage.launchPay(types , mWxPayBean);
 			}
 			dialog = dialogUtil.showProgress(LanguageHint.CHINA.DialogHint_Title.getErrorMsg(), LanguageHint.CHINA.DialogHint_OrderMsg1.getErrorMsg());
 		}
@@ -114,7 +114,7 @@ public class WxPaySyntonyActivity extends IBaseActivity {
 			dialogUtil.dismissDialog(dialog);
 		}
 		if (synnotnySta&&mWxPayBean!=null&&types!=null&&types.equals("YLPay")) {
-			wxPaySyntonyPersonage.resumePay(mWxPayBean);
+			wxPaySyntonyPersonage.postPayResult(mWxPayBean);
 			synnotnySta = false;
 		}
 	}
@@ -131,7 +131,7 @@ public class WxPaySyntonyActivity extends IBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (dialog!=null) {dialogUtil.dismissDialog(dialog);}
-		wxPaySyntonyPersonage.detach(null);
+		wxPaySyntonyPersonage.release(null);
 		new MemoryCleaner().releaseObjects(mContext, synnotnySta,build,mContext,payBack,dialogUtil,dialog,wxPaySyntonyPersonage,mWxPayBean,types,layoutParams,layout);
 	}
 	

@@ -1,0 +1,39 @@
+package dxtx.dj.pay.pay_util.bean;
+
+/**
+ * 支付宝结果: resultStatus={..};memo={..};result={..}
+ */
+public class PayResultBean {
+	private String resultStatus;
+	private String result;
+	private String memo;
+
+	public PayResultBean(String rawResult) {
+		for (String resultParam : rawResult.split(";")) {
+			if (resultParam.startsWith("resultStatus")) {
+				resultStatus = getValue(resultParam, "resultStatus");
+			} else if (resultParam.startsWith("result")) {
+				result = getValue(resultParam, "result");
+			} else if (resultParam.startsWith("memo")) {
+				memo = getValue(resultParam, "memo");
+			}
+		}
+	}
+
+	private String getValue(String content, String key) {
+		String prefix = key + "={";
+		return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}
