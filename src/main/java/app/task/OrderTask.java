@@ -31,6 +31,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
             ResultModel result = PayRequest.parseResult(content);
             return result;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -39,7 +40,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
         super.onPostExecute(result);
         if (null == result) {
             if (null != callback)
-                callback.onFailure(LocalError.NULL.value(), String.format("", LocalError.NULL.parse()));
+                callback.onFailure(LocalError.NULL.value(), String.format("%s", LocalError.NULL.parse()));
         } else {
             int code = result.getErrorCode();
             if (code == 100) {
@@ -57,7 +58,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
     public static final synchronized void start(final Context context, final OrderBean order, final PayCallback callback) {
         if (running) {
             if (null != callback)
-                callback.onFailure(LocalError.EXECUTING.value(), String.format("", LocalError.EXECUTING.parse()));
+                callback.onFailure(LocalError.EXECUTING.value(), String.format("%s", LocalError.EXECUTING.parse()));
             return;
         }
         final Context appContext = context.getApplicationContext();
@@ -82,7 +83,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
         super.onPreExecute();
         if (running) {
             if (null != callback)
-                callback.onFailure(LocalError.EXECUTING.value(), String.format("", LocalError.EXECUTING.parse()));
+                callback.onFailure(LocalError.EXECUTING.value(), String.format("%s", LocalError.EXECUTING.parse()));
             this.cancel(true);
             return;
         }

@@ -43,7 +43,7 @@ public class QueryTask extends AsyncTask<Object, Void, ResultModel> {
                                                 final ResponseCallback listener) {
         if (running) {
             if (null != listener)
-                listener.onFailure(LocalError.EXECUTING.value(), String.format("", LocalError.EXECUTING.parse()));
+                listener.onFailure(LocalError.EXECUTING.value(), String.format("%s", LocalError.EXECUTING.parse()));
             return;
         }
         final Context appContext = context.getApplicationContext();
@@ -66,13 +66,13 @@ public class QueryTask extends AsyncTask<Object, Void, ResultModel> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (running) {
-            if (null != callback)
-                callback.onFailure(LocalError.EXECUTING.value(), String.format("", LocalError.EXECUTING.parse()));
+            if (null != listener)
+                listener.onFailure(LocalError.EXECUTING.value(), String.format("%s", LocalError.EXECUTING.parse()));
             this.cancel(true);
             return;
         }
         if (!NetUtils.isNetworkAvailable(context)) {
-            if (null != callback) callback.onFailure(LocalError.NETERROR.value(), LocalError.NETERROR.parse());
+            if (null != listener) listener.onFailure(LocalError.NETERROR.value(), LocalError.NETERROR.parse());
             this.cancel(true);
             return;
         }

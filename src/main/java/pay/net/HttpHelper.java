@@ -90,6 +90,8 @@ public class HttpHelper {
             HttpResponse temp = getHttpClient().execute(httpRequest);
             if (temp.getStatusLine().getStatusCode() == 200) {
                 result = EntityUtils.toString(temp.getEntity());
+            } else {
+                EntityUtils.consume(temp.getEntity());
             }
         } catch (Exception e) {
             Logger.error(e, "网络请求结果异常:");
@@ -141,6 +143,7 @@ public class HttpHelper {
                 return result;
 
             } else {
+                EntityUtils.consume(temp.getEntity());
                 callback.onFailure(-1,"请求失败");
             }
         } catch (Exception e) {

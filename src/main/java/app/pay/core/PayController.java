@@ -70,6 +70,7 @@ public class PayController implements PayBack, MessageDispatcher.ContextMessageL
             handler.sendMessageDelayed(msg, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
         }
 
     }

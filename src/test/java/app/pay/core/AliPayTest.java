@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,5 +49,21 @@ public class AliPayTest extends SdkTestBase {
         screen.pause().resume();
         assertEquals("0:" + LanguageHint.CHINA.NoPay.getErrorMsg(), awaitResult());
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void plugInResultIsReportedOnce() {
+        pay(PayType.PAY_ZFB, "3003", "subType", "2");
+        AlPaySyntonyActivity screen = Robolectric.buildActivity(AlPaySyntonyActivity.class, nextStarted(host)).setup().get();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 0x1020,
+                new Intent().putExtra("respCode", "01").putExtra("respMessage", "paid"));
+        assertEquals(List.of("success"), results);
+    }
+
+    @Test
+    public void leavingTheWebPageBeforeAnyQueryFails() {
+        pay(PayType.PAY_ZFB, "3004", "subType", "4", "data", server.url("/youluo?order=3004"));
+        Robolectric.buildActivity(PayWebActivity.class, nextStarted(host)).setup().pause().stop().destroy();
+        assertEquals("-1:" + LanguageHint.CHINA.PayFail.getErrorMsg(), awaitResult());
     }
 }

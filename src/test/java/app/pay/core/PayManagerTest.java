@@ -8,10 +8,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.pay.sdk.callback.PayCallback;
+import app.pay.sdk.json.JsonParser;
 import app.util.AppConfig;
 import dxtx.dj.pay.pay_util.bean.ResultModel;
 import dxtx.dj.pay.pay_util.enums.LanguageHint;
@@ -19,6 +21,8 @@ import dxtx.dj.pay.pay_util.enums.LocalError;
 import dxtx.dj.pay.pay_util.enums.PayType;
 import dxtx.dj.pay.pay_util.ui.OrderBean;
 import dxtx.dj.pay.ui.AlPaySyntonyActivity;
+import pay.net.HttpHelper;
+import pay.net.ResponseCallback;
 import pay.util.AppPrefs;
 
 public class PayManagerTest extends SdkTestBase {
@@ -98,5 +102,31 @@ public class PayManagerTest extends SdkTestBase {
         assertEquals("202:wrong sign", awaitResult());
         waitFor(screen::isFinishing);
         assertEquals("wrong sign", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payDetailThatCannotBeDecryptedFails() {
+        AppPrefs.setAppKey(host, APP_KEY);
+        ResultModel model = new JsonParser().fromJson("{\"errorCode\":100,\"extraData\":\"AAAA\"}", ResultModel.class);
+        new PayManager(back).processModel(host, model);
+        assertEquals("-1:" + LanguageHint.CHINA.PayFail.getErrorMsg(), awaitResult());
+    }
+
+    @Test
+    public void answersOtherThanOkGiveTheirConnectionBack() {
+        ResponseCallback ignored = new ResponseCallback() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, String responseString) {
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            assertEquals("", HttpHelper.postMap(server.url("/missing"), new HashMap<String, Object>()));
+            HttpHelper.postMapCallback(server.url("/missing"), new HashMap<String, Object>(), ignored);
+        }
+        assertTrue(HttpHelper.postMap(server.url("/init"), new HashMap<String, Object>()).contains("unknown app"));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -99,6 +101,18 @@ public class WxPayTest extends SdkTestBase {
         server.markPaid("2006");
         screen.pause().resume();
         assertEquals("success", awaitResult());
+    }
+
+    @Test
+    public void webRouteWithoutNetworkFailsOnResume() {
+        installWeChat();
+        pay(PayType.PAY_WX, "2007", "payMentType", "2", "subType", "4", "data", server.url("/youluo?order=2007"));
+        ActivityController<PayWebActivity> screen = Robolectric.buildActivity(PayWebActivity.class, nextStarted(host)).setup();
+        shadowOf((ConnectivityManager) host.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.markPaid("2007");
+        screen.pause().resume();
+        assertEquals("-1:" + LanguageHint.CHINA.PayFail.getErrorMsg(), awaitResult());
+        assertTrue(screen.get().isFinishing());
     }
 
     static WebView webView(PayWebActivity screen) {

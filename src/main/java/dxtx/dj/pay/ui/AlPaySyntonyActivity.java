@@ -81,7 +81,7 @@ public class AlPaySyntonyActivity extends IBaseActivity{
 					finish();
 				}
 			}
-			if(!TextUtils.isEmpty(msg) && payBack != null){
+			if(!TextUtils.isEmpty(msg) && payBack != null && !isFinishing()){
 				PayResultBean resultBean = new PayResultBean(msg);
 				resultBean.getResult();
 				String resultStatus = resultBean.getResultStatus();

@@ -114,7 +114,7 @@ public class PayWebActivity extends IBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		requestSta = false;
-		if (false != false) {
+		if (!requestSta2) {
 			payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
 		}
 		payWebPeraonage.close(null);

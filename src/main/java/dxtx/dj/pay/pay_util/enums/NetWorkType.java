@@ -58,7 +58,7 @@ public enum NetWorkType {
 		case 1:
 			return "wap";
 		case 2:
-			return "wg";
+			return "2g";
 		case 3:
 			return "3g";
 		case 4:

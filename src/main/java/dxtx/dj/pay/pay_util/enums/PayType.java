@@ -54,6 +54,8 @@ public enum  PayType {
 			return "银联";
 		case 5:
 			return "微信APP";
+		case 6:
+			return "优络支付";
 		default:
 			return "未知";
 		}
