@@ -23,7 +23,7 @@ import app.pay.sdk.request.WebPayOpener;
 import app.pay.sdk.request.WxPayClient;
 
 /**
- * This runs the payment chosen by PayLauncher2 inside the sync activity. Result queries go through
+ * This runs the payment chosen by PayScreenLauncher inside the sync activity. Result queries go through
  * its own MessageDispatcher.
  */
 public class PayHandler implements MessageDispatcher.ContextMessageListener {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.pay.core.PayLauncher2;
+import app.pay.core.PayScreenLauncher;
 import app.pay.sdk.json.JsonParser;
 import app.pay.sdk.listener.ActionListener;
 import app.util.AppConfig;
@@ -29,11 +29,11 @@ public class PaymentRequest {
     }
 
     public void payWx(PayDetailBean payDetailBean) {
-        new PayLauncher2(context, listener).startPay(payDetailBean, payBack);
+        new PayScreenLauncher(context, listener).startPay(payDetailBean, payBack);
     }
 
     public void payWxApp(PayDetailBean payDetailBean) {
-        new PayLauncher2(context, listener).startPay(payDetailBean, payBack);
+        new PayScreenLauncher(context, listener).startPay(payDetailBean, payBack);
     }
 
     /**

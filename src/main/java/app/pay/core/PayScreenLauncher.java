@@ -25,14 +25,14 @@ import app.pay.sdk.listener.ActionListener;
  * 说明：支付界面的启动
  */
 
-public class PayLauncher2 implements PayBack {
+public class PayScreenLauncher implements PayBack {
 
     private Context context;
     private Intent intent;
     private ActionListener dialog;
     private PayBack callback;
 
-    public PayLauncher2(Context context, ActionListener dialog) {
+    public PayScreenLauncher(Context context, ActionListener dialog) {
         this.context = context;
         this.dialog = dialog;
     }
