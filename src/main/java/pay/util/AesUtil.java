@@ -15,8 +15,8 @@ public class AesUtil {
     public static String decrypt(String src, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if (src != null && key != null) {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(2, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
-            return new String(cipher.doFinal(Base642.decode(src)), "utf-8");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
+            return new String(cipher.doFinal(Base64.decode(src)), "utf-8");
         } else {
             return null;
         }

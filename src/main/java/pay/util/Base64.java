@@ -1,6 +1,6 @@
 package pay.util;
 
-public final class Base642 {
+public final class Base64 {
     private static char PAD_CHAR;
     private static byte[] DECODE_TABLE;
     private static char[] ENCODE_TABLE;
@@ -16,23 +16,23 @@ public final class Base642 {
             DECODE_TABLE[i] = -1;
         }
 
-        for (i = 90; i >= 65; --i) {
-            DECODE_TABLE[i] = (byte) (i - 65);
+        for (i = 'Z'; i >= 'A'; --i) {
+            DECODE_TABLE[i] = (byte) (i - 'A');
         }
 
-        for (i = 122; i >= 97; --i) {
-            DECODE_TABLE[i] = (byte) (i - 97 + 26);
+        for (i = 'z'; i >= 'a'; --i) {
+            DECODE_TABLE[i] = (byte) (i - 'a' + 26);
         }
 
-        for (i = 57; i >= 48; --i) {
-            DECODE_TABLE[i] = (byte) (i - 48 + 52);
+        for (i = '9'; i >= '0'; --i) {
+            DECODE_TABLE[i] = (byte) (i - '0' + 52);
         }
 
-        DECODE_TABLE[43] = 62;
-        DECODE_TABLE[47] = 63;
+        DECODE_TABLE['+'] = 62;
+        DECODE_TABLE['/'] = 63;
 
         for (i = 0; i <= 25; ++i) {
-            ENCODE_TABLE[i] = (char) (65 + i);
+            ENCODE_TABLE[i] = (char) ('A' + i);
         }
 
         i = 26;
@@ -40,23 +40,23 @@ public final class Base642 {
         int j;
 
         for (j = 0; i <= 51; ++j) {
-            ENCODE_TABLE[i] = (char) (97 + j);
+            ENCODE_TABLE[i] = (char) ('a' + j);
             ++i;
         }
 
         i = 52;
 
         for (j = 0; i <= 61; ++j) {
-            ENCODE_TABLE[i] = (char) (48 + j);
+            ENCODE_TABLE[i] = (char) ('0' + j);
             ++i;
         }
 
-        ENCODE_TABLE[62] = 43;
-        ENCODE_TABLE[63] = 47;
+        ENCODE_TABLE[62] = '+';
+        ENCODE_TABLE[63] = '/';
     }
 
     private static boolean isWhiteSpace(char ch) {
-        return ch == 32 || ch == 13 || ch == 10 || ch == 9;
+        return ch == ' ' || ch == '\r' || ch == '\n' || ch == '\t';
     }
 
     private static boolean isPad(char ch) {
