@@ -42,7 +42,7 @@ public class InfoTask extends AsyncTask<Object, Void, ResultModel> {
         } else {
             int code = result.getErrorCode();
             if (code == 100) {
-                NetUtils.openNetworkSettings(context);
+                NetUtils.recordInit(context);
                 AppPrefs.clearNewUser(context);
                 if (SdkMode.RELEASE != AppConfig.sdkMode)
                     Logger.debug("onPostExecute : " + result.toString());
@@ -60,7 +60,7 @@ public class InfoTask extends AsyncTask<Object, Void, ResultModel> {
                 callback.onFailure(LocalError.EXECUTING.value(), String.format( LanguageHint.CHINA.Init.getErrorMsg() + "", LocalError.EXECUTING.parse()));
             return;
         }
-        if (!NetUtils.checkNetwork(context))
+        if (!NetUtils.isInitDue(context))
             return;
         final Context appContext = context.getApplicationContext();
         Handler handler = new Handler(appContext.getMainLooper());

@@ -38,13 +38,13 @@ public class NetUtils {
         return NetWorkType.valueOf(NetworkState.getTypeName(context));
     }
 
-    public static final boolean checkNetwork(Context context) {
+    public static final boolean isInitDue(Context context) {
         if(SdkMode.RELEASE != AppConfig.sdkMode)
             return InitGuard.check(context, 60000L);
         return InitGuard.check(context);
     }
 
-    public static final void openNetworkSettings(Context context) {
+    public static final void recordInit(Context context) {
         if(SdkMode.RELEASE != AppConfig.sdkMode)
             InitGuard.recordDebug(context);
         else
