@@ -26,13 +26,13 @@ public class PayWebActivity extends IBaseActivity {
 	private String httpUrl, httpRequestUrl;
 	LinearLayout.LayoutParams layoutParams;
 	LinearLayout layout;
-	private PayLauncher payWebPeraonage;
+	private PayLauncher payLauncher;
 	private static PayBack payBack;
 	private DialogHelper dialogUtil;
 	private Dialog dialog;
 	private Integer payRequestType;
 	private PayDetailBean payDetailBean;
-	private boolean requestSta = false,requestSta2 = false;
+	private boolean paused = false,queried = false;
 	
 
 	@Override
@@ -50,7 +50,7 @@ public class PayWebActivity extends IBaseActivity {
 
 		if (bundle!=null) {
 			dialog = dialogUtil.showProgress(LanguageHint.CHINA.DialogHint_Title.getErrorMsg(), LanguageHint.CHINA.DialogHint_OrderMsg1.getErrorMsg());
-			payWebPeraonage = new PayLauncher(mContext);
+			payLauncher = new PayLauncher(mContext);
 			httpUrl = bundle.getString("httpUrl");
 			httpRequestUrl = bundle.getString("httpRequestUrl");
 			payRequestType = bundle.getInt("payType");
@@ -86,7 +86,7 @@ public class PayWebActivity extends IBaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (dialogUtil!=null) {dialogUtil.dismissDialog(dialog);}
-				return payWebPeraonage.openUrl(url);//WebView加载的任何URL都会经过这个地方
+				return payLauncher.openUrl(url);//WebView加载的任何URL都会经过这个地方
 			}
 		});
 	}
@@ -96,29 +96,29 @@ public class PayWebActivity extends IBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(requestSta&&httpRequestUrl!=null&&payBack!=null&&payRequestType!=null&&payDetailBean!=null){
-			payWebPeraonage.pay(this, payRequestType, httpRequestUrl, payDetailBean,payBack);
-			requestSta = false;
-			requestSta2 = true;
+		if(paused&&httpRequestUrl!=null&&payBack!=null&&payRequestType!=null&&payDetailBean!=null){
+			payLauncher.pay(this, payRequestType, httpRequestUrl, payDetailBean,payBack);
+			paused = false;
+			queried = true;
 		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		requestSta = true;
+		paused = true;
 	}
 	
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestSta = false;
-		if (!requestSta2) {
+		paused = false;
+		if (!queried) {
 			payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
 		}
-		payWebPeraonage.close(null);
-		new MemoryCleaner().releaseObjects(mContext, webView,bundle,httpUrl,httpRequestUrl,layoutParams,payWebPeraonage,payBack,dialogUtil,dialog);
+		payLauncher.close(null);
+		new MemoryCleaner().releaseObjects(mContext, webView,bundle,httpUrl,httpRequestUrl,layoutParams,payLauncher,payBack,dialogUtil,dialog);
 	}
 	
 	@Override

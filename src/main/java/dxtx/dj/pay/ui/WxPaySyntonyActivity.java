@@ -22,12 +22,12 @@ import app.util.ToastHelper;
 
 public class WxPaySyntonyActivity extends IBaseActivity {
 
-	private boolean synnotnySta = false;
-	private Bundle build;
+	private boolean paused = false;
+	private Bundle bundle;
 	private static PayBack payBack;
 	private DialogHelper dialogUtil;
 	private Dialog dialog;
-	private PayHandler wxPaySyntonyPersonage;
+	private PayHandler payHandler;
 	private WxPaySyntonyBean mWxPayBean;
 	private String types;
 	private RelativeLayout.LayoutParams layoutParams;
@@ -38,18 +38,18 @@ public class WxPaySyntonyActivity extends IBaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogUtil = new DialogHelper(mContext);
-		build = getIntent().getExtras();
+		bundle = getIntent().getExtras();
 		layout = new RelativeLayout(mContext);
 		layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(layout, layoutParams);
         layout.setBackgroundColor(Color.parseColor("#333333"));
-		if (build!=null) {
-			wxPaySyntonyPersonage = new PayHandler(mContext);
-			mWxPayBean = new JsonParser().parse(build.getString("Data"), WxPaySyntonyBean.class);
-			types = build.getString("type");
-			wxPaySyntonyPersonage.setPayBack(payBack);
+		if (bundle!=null) {
+			payHandler = new PayHandler(mContext);
+			mWxPayBean = new JsonParser().parse(bundle.getString("Data"), WxPaySyntonyBean.class);
+			types = bundle.getString("type");
+			payHandler.setPayBack(payBack);
 			if (types!=null) {
-				wxPaySyntonyPersonage.launchPay(types , mWxPayBean);
+				payHandler.launchPay(types , mWxPayBean);
 			}
 			dialog = dialogUtil.showProgress(LanguageHint.CHINA.DialogHint_Title.getErrorMsg(), LanguageHint.CHINA.DialogHint_OrderMsg1.getErrorMsg());
 		}
@@ -113,16 +113,16 @@ public class WxPaySyntonyActivity extends IBaseActivity {
 		if (dialogUtil!=null&&dialogUtil!=null) {
 			dialogUtil.dismissDialog(dialog);
 		}
-		if (synnotnySta&&mWxPayBean!=null&&types!=null&&types.equals("YLPay")) {
-			wxPaySyntonyPersonage.postPayResult(mWxPayBean);
-			synnotnySta = false;
+		if (paused&&mWxPayBean!=null&&types!=null&&types.equals("YLPay")) {
+			payHandler.postPayResult(mWxPayBean);
+			paused = false;
 		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		synnotnySta = true;
+		paused = true;
 	}
 	
 	
@@ -131,8 +131,8 @@ public class WxPaySyntonyActivity extends IBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (dialog!=null) {dialogUtil.dismissDialog(dialog);}
-		wxPaySyntonyPersonage.release(null);
-		new MemoryCleaner().releaseObjects(mContext, synnotnySta,build,mContext,payBack,dialogUtil,dialog,wxPaySyntonyPersonage,mWxPayBean,types,layoutParams,layout);
+		payHandler.release(null);
+		new MemoryCleaner().releaseObjects(mContext, paused,bundle,mContext,payBack,dialogUtil,dialog,payHandler,mWxPayBean,types,layoutParams,layout);
 	}
 	
 	@Override
