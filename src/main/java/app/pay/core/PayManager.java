@@ -26,17 +26,17 @@ import app.util.ToastHelper;
  * 微信-支付宝/中信支付宝-银联-中信管理类
  */
 public class PayManager implements ObtainDialog,PayBack{
-    private PayBack payCallback;
-    private PayController paymentTask;
+    private PayBack payBack;
+    private PayController payController;
     private ObtainDialog listener;
     public PayManager() {
     }
 
     public PayManager(PayBack back) {
-        this.payCallback = back;
+        this.payBack = back;
     }
     public PayManager(PayBack back,ObtainDialog listener) {
-        this.payCallback = back;
+        this.payBack = back;
         this.listener = listener;
     }
 
@@ -88,7 +88,7 @@ public class PayManager implements ObtainDialog,PayBack{
             throw new NumberFormatException(LanguageHint.CHINA.ShoppingPrice_Null.getErrorMsg());
         if (back == null)
             throw new NullPointerException(LanguageHint.CHINA.CallBack_Null.getErrorMsg());
-        this.payCallback = back;
+        this.payBack = back;
 
         OrderRequest orderRequest = new OrderRequest(context);
         orderRequest.request(appKey, appId, orderBean, new PayCallback() {
@@ -127,27 +127,27 @@ public class PayManager implements ObtainDialog,PayBack{
      * 处理返回的结果model
      */
     public void processModel(Context context, ResultModel resultModel) {
-        paymentTask = new PayController(context,this);
-        paymentTask.startPay(resultModel, this);
+        payController = new PayController(context,this);
+        payController.startPay(resultModel, this);
     }
 
 
     @Override
     public void success() {
-        paymentTask.close(null);
+        payController.close(null);
 
-        payCallback.success();
+        payBack.success();
     }
 
     @Override
     public void failure(int errorCode, String message) {
-        paymentTask.close(null);
-        payCallback.failure(errorCode, message);
+        payController.close(null);
+        payBack.failure(errorCode, message);
     }
 
 
     public void close(Object param) {
-        new MemoryCleaner().releaseObjects(payCallback,paymentTask);
+        new MemoryCleaner().releaseObjects(payBack,payController);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class PayScreenLauncher implements PayBack {
 
     private Context context;
     private Intent intent;
-    private ActionListener dialog;
+    private ActionListener listener;
     private PayBack callback;
 
-    public PayScreenLauncher(Context context, ActionListener dialog) {
+    public PayScreenLauncher(Context context, ActionListener listener) {
         this.context = context;
-        this.dialog = dialog;
+        this.listener = listener;
     }
 
     /**
@@ -48,7 +48,7 @@ public class PayScreenLauncher implements PayBack {
         // the dialog is closed and a toast is shown.
         if (!isWxInstalled(context))//未安装微信则提示并返回
         {
-            dialog.onComplete(null);
+            listener.onComplete(null);
             callback.failure(-1, LanguageHint.CHINA.NoWxApk_Null.getErrorMsg());
             ToastHelper.get(context).show(LanguageHint.CHINA.NoWxApk_Null.getErrorMsg());
             return;
@@ -200,7 +200,7 @@ public class PayScreenLauncher implements PayBack {
         ((Activity) context).overridePendingTransition(0, 0);
         // This route closes the dialog as soon as the activity is launched. The other sync routes
         // leave it to success() or failure().
-        dialog.onComplete(null);
+        listener.onComplete(null);
     }
 
     /**
@@ -228,8 +228,8 @@ public class PayScreenLauncher implements PayBack {
         if (callback != null) {
             callback.success();
         }
-        if (dialog != null) {
-            dialog.onComplete(null);
+        if (listener != null) {
+            listener.onComplete(null);
         }
     }
 
@@ -238,8 +238,8 @@ public class PayScreenLauncher implements PayBack {
         if (callback != null) {
             callback.failure(i, msg);
         }
-        if (dialog != null) {
-            dialog.onComplete(null);
+        if (listener != null) {
+            listener.onComplete(null);
         }
     }
 
@@ -257,6 +257,6 @@ public class PayScreenLauncher implements PayBack {
 
     public void release(Object event) {
         // The same three fields are handed to MemoryCleaner that startPay and the launchers fill.
-        new MemoryCleaner().releaseObjects(context, new Object[]{dialog, callback, intent});
+        new MemoryCleaner().releaseObjects(context, new Object[]{listener, callback, intent});
     }
 }
