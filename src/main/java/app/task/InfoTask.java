@@ -26,8 +26,7 @@ public class InfoTask extends AsyncTask<Object, Void, ResultModel> {
     protected ResultModel fetchInfo(Object... arg0) {
         try {
             String content = PayRequest.initRequest(context, AppConfig.initUrl);
-            ResultModel result = PayRequest.parseResult(content);
-            return result;
+            return PayRequest.parseResult(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,8 +28,7 @@ public class OrderTask extends AsyncTask<Object, Void, ResultModel> {
     protected ResultModel fetchPayment(Object... arg0) {
         try {
             String content = PayRequest.postPayOrder(context, AppConfig.orderUrl, order);
-            ResultModel result = PayRequest.parseResult(content);
-            return result;
+            return PayRequest.parseResult(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

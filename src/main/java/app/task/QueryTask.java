@@ -27,8 +27,7 @@ public class QueryTask extends AsyncTask<Object, Void, ResultModel> {
     protected ResultModel queryStatus(Object... arg0) {
         try {
             String content = PayRequest.postRequest(context, AppConfig.queryUrl, params, listener);
-            ResultModel result = PayRequest.parseResult(content);
-            return result;
+            return PayRequest.parseResult(content);
         } catch (Exception e) {
         }
         return null;

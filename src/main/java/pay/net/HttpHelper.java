@@ -43,11 +43,11 @@ public class HttpHelper {
         if (null != map) {
             Logger.debug("请求地址:" + url + '\n' + "请求参数:" + map.toString());
             List<NameValuePair> params = new ArrayList();
-            Iterator iterator = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Map.Entry<String, Object> data = (Map.Entry) iterator.next();
-                params.add(new BasicNameValuePair((String) data.getKey(), (String) data.getValue()));
+                Map.Entry<String, Object> data = iterator.next();
+                params.add(new BasicNameValuePair(data.getKey(), (String) data.getValue()));
             }
 
             return postList(url, params);
@@ -60,11 +60,11 @@ public class HttpHelper {
         if (null != map) {
             Logger.debug("请求地址:" + url + '\n' + "请求参数:" + map.toString());
             List<NameValuePair> params = new ArrayList();
-            Iterator iterator = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Map.Entry<String, Object> data = (Map.Entry) iterator.next();
-                params.add(new BasicNameValuePair((String) data.getKey(), (String) data.getValue()));
+                Map.Entry<String, Object> data = iterator.next();
+                params.add(new BasicNameValuePair(data.getKey(), (String) data.getValue()));
             }
             return postListCallback(url, params, callback);
         } else {
@@ -85,13 +85,13 @@ public class HttpHelper {
 
             HttpPost httpRequest = new HttpPost(url);
 
-            HttpEntity requestEn = new UrlEncodedFormEntity((List) postData, "UTF-8");
+            HttpEntity requestEn = new UrlEncodedFormEntity(postData, "UTF-8");
             httpRequest.setEntity(requestEn);
-            HttpResponse temp = getHttpClient().execute(httpRequest);
-            if (temp.getStatusLine().getStatusCode() == 200) {
-                result = EntityUtils.toString(temp.getEntity());
+            HttpResponse response = getHttpClient().execute(httpRequest);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                result = EntityUtils.toString(response.getEntity());
             } else {
-                EntityUtils.consume(temp.getEntity());
+                EntityUtils.consume(response.getEntity());
             }
         } catch (Exception e) {
             Logger.error(e, "网络请求结果异常:");
@@ -118,14 +118,12 @@ public class HttpHelper {
 
             HttpPost httpRequest = new HttpPost(url);
 
-            HttpEntity requestEn = new UrlEncodedFormEntity((List) postData, "UTF-8");
+            HttpEntity requestEn = new UrlEncodedFormEntity(postData, "UTF-8");
             httpRequest.setEntity(requestEn);
-            HttpResponse temp = getHttpClient().execute(httpRequest);
+            HttpResponse response = getHttpClient().execute(httpRequest);
 
-            HttpEntity enthtpretHttpEntity = httpRequest.getEntity();
-
-            if (temp.getStatusLine().getStatusCode() == 200) {
-                InputStream is = temp.getEntity().getContent();
+            if (response.getStatusLine().getStatusCode() == 200) {
+                InputStream is = response.getEntity().getContent();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len;
@@ -135,7 +133,6 @@ public class HttpHelper {
                 }
 
                 result = baos.toString("UTF-8");
-                result = baos.toString("UTF-8");
                 baos.close();
                 Logger.debug("请求结果:"  + result);
 
@@ -143,7 +140,7 @@ public class HttpHelper {
                 return result;
 
             } else {
-                EntityUtils.consume(temp.getEntity());
+                EntityUtils.consume(response.getEntity());
                 callback.onFailure(-1,"请求失败");
             }
         } catch (Exception e) {

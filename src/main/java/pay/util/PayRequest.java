@@ -62,7 +62,6 @@ public class PayRequest {
         params.put("timestamp", System.currentTimeMillis() / 1000L + "");
         String tmp = orderBean.getPrice() + orderBean.getOrderId() + params.get("timestamp") + AppPrefs.getAppKey(context);
         params.put("sign", DigestUtil.digest(tmp).toUpperCase());
-        String result = params.toString();
         return params;
     }
 
@@ -101,6 +100,6 @@ public class PayRequest {
     }
 
     public static ResultModel parseResult(String result) {
-        return (ResultModel) (new JsonParser()).fromJson(result, ResultModel.class);
+        return new JsonParser().fromJson(result, ResultModel.class);
     }
 }

@@ -236,7 +236,7 @@ public class PayLauncher {
         // 包含有"platformapi/startapp"字段
         if (url.contains("platformapi/startapp"))
             return true;
-        else if (Build.VERSION.SDK_INT > 7) {
+        else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (url.contains("platformapi") && url.contains("startapp"))
                 return true;
         }

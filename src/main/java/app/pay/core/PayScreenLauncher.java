@@ -212,7 +212,7 @@ public class PayScreenLauncher implements PayBack {
         String httpRequestUrl = AppConfig.queryUrl;
         intent.putExtra("httpUrl", payBean.getData());
         intent.putExtra("httpRequestUrl", httpRequestUrl);
-        intent.putExtra("payType", PayRequestType.valuePaytype(2));
+        intent.putExtra("payType", PayRequestType.ZXWXPay.getPaytype());
         String strJson = new JsonParser().toJson(payBean);
         intent.putExtra("jsonData", strJson);
         context.startActivity(intent);
